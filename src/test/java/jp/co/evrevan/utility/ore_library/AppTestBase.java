@@ -3,6 +3,7 @@ package jp.co.evrevan.utility.ore_library;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
@@ -14,9 +15,8 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.AppWebServer;
@@ -26,19 +26,6 @@ import stubserver.AppWebServer;
  * that the app's login_server setting names.
  */
 public abstract class AppTestBase {
-
-    protected static AppWebServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = newServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The stand-in server at the app's login_server setting, not yet started. */
     protected static AppWebServer newServer() throws Exception {
@@ -60,10 +47,10 @@ public abstract class AppTestBase {
     }
 
     /** Starts MainActivity and waits until the JSON's start page is loaded. */
-    protected static MainActivity startMain() throws InterruptedException {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> web(activity).getLastLoadedUrl() != null);
-        return activity;
+    protected static ActivityController<MainActivity> startMain() throws InterruptedException {
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> web(controller.get()).getLastLoadedUrl() != null);
+        return controller;
     }
 
     protected static ShadowWebView web(final MainActivity activity) {
@@ -72,5 +59,11 @@ public abstract class AppTestBase {
 
     protected static DialogFragment dialog(final MainActivity activity, final String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks a button of the alert dialog shown under the tag. */
+    protected static void click(final MainActivity activity, final String tag, final int button) {
+        ((AlertDialog) dialog(activity, tag).getDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
