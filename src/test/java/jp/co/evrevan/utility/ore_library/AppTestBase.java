@@ -39,10 +39,10 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds, for at most about five seconds. */
     protected static void waitFor(final BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -64,6 +64,11 @@ public abstract class AppTestBase {
     /** Clicks a button of the alert dialog shown under the tag. */
     protected static void click(final MainActivity activity, final String tag, final int button) {
         ((AlertDialog) dialog(activity, tag).getDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

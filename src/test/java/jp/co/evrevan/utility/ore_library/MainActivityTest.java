@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.util.DataSource;
 
 import stubserver.AppWebServer;
 
@@ -142,7 +141,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(view, "mailto:support@example.com"));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(client.shouldOverrideUrlLoading(view, BASE + "app?force_version=9.0.0"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         click(activity, "forceUpdateTag", BUTTON_POSITIVE);
         assertEquals("market://details?id=jp.co.evrevan.utility", started(activity));
 
@@ -229,7 +228,7 @@ public class MainActivityTest extends AppTestBase {
         final MainActivity activity = startMain().get();
         web(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, BASE + "image.png"));
         activity.mWebView.createContextMenu(new ContextMenuBuilder(activity));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         click(activity, "downloadImageTag", BUTTON_POSITIVE);
         final DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
@@ -306,7 +305,7 @@ public class MainActivityTest extends AppTestBase {
         client(activity).onPageFinished(activity.mWebView, BASE + "index.html?updata_event=tutorial");
         assertTrue(logged("Updata", "trackPurchase 0000 event tutorial 0"));
         activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(logged("UPDBroadcastReceiver", "onReceive utm_source=test"));
         assertTrue(logged("InstallReferrerReceiver", "onReceive utm_source=test"));
     }
@@ -335,7 +334,7 @@ public class MainActivityTest extends AppTestBase {
         final MainActivity activity = startMain().get();
         final Map<String, String> headers = web(activity).getLastAdditionalHttpHeaders();
         client(activity).onReceivedError(activity.mWebView, WebViewClient.ERROR_CONNECT, "failed", BASE + "index.html");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         click(activity, "connectionFailureTag", BUTTON_POSITIVE);
         assertEquals(BASE + "index.html", web(activity).getLastLoadedUrl());
         assertNotSame(headers, web(activity).getLastAdditionalHttpHeaders());
