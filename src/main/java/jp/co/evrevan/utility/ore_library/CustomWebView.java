@@ -235,7 +235,10 @@ public class CustomWebView extends WebView
 				String func = mJson.getString(constData.JSON_TAPJOY_JS_FUNCTION());			
 				javaScript = new JavaScriptInterface(this, name);
 				javaScript.setFunction(func);
-				this.addJavascriptInterface(javaScript, name);
+				// before API 17 a page can reach any Java object through an added interface
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					this.addJavascriptInterface(javaScript, name);
+				}
 			} catch (JSONException e) {
 				javaScript = null;
 			}
@@ -383,7 +386,9 @@ public class CustomWebView extends WebView
 		mLinearLayout = (LinearLayout) activity.findViewById(R.id.tabLayout);
 
 		mJavaScriptSoundIF = new JavaScriptSoundInterface(this);
-		this.addJavascriptInterface(mJavaScriptSoundIF, "appsound");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(mJavaScriptSoundIF, "appsound");
+		}
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -541,6 +546,7 @@ public class CustomWebView extends WebView
 				MobaFrameworkLib.getInstance(mApplicationContext).loadWebView(this, url);
 			} catch (MobaFrameworkException e) {
 				e.printStackTrace();
+				this.hideProgressDialog();
 			}
 		}
 	}
@@ -1029,7 +1035,12 @@ public class CustomWebView extends WebView
         
         @JavascriptInterface
         public void reload() {
-            this.view.reload();
+            // bridge methods run on the WebView's own thread; WebView methods belong on the UI thread
+            this.view.post(new Runnable() {
+                public void run() {
+                    view.reload();
+                }
+            });
         }        
     }
     
@@ -1066,8 +1077,12 @@ public class CustomWebView extends WebView
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
 			Map<String, String> headerParams = MobaFrameworkLib.getInstance(mApplicationContext).makeAccessHeaders();
-			for (Map.Entry<String, String> param: headerParams.entrySet()) {
-				request.addRequestHeader(param.getKey(), param.getValue());
+			// the access headers go only to the app's own server
+			String ownHost = Uri.parse(MobaFrameworkLib.getInstance(mApplicationContext).getBaseHostPath()).getHost();
+			if (ownHost != null && ownHost.equals(uri.getHost())) {
+				for (Map.Entry<String, String> param: headerParams.entrySet()) {
+					request.addRequestHeader(param.getKey(), param.getValue());
+				}
 			}
 
 			DownloadManager manager = (DownloadManager) mApplicationContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -1114,8 +1129,11 @@ public class CustomWebView extends WebView
 			if (mp == null) {
 				int res_id = getResources().getIdentifier(name, "raw", mApplicationContext.getPackageName());
 				mp = MediaPlayer.create(mApplicationContext, res_id);
-				mp.setLooping(true);	// BGMに限る( SEは使いたい人が指定して... )
-				bgm_pool.put(name, mp);
+				// null when no raw resource has the name
+				if (mp != null) {
+					mp.setLooping(true);	// BGMに限る( SEは使いたい人が指定して... )
+					bgm_pool.put(name, mp);
+				}
 			}
 		}
 		@JavascriptInterface

@@ -153,8 +153,9 @@ public abstract class OreApplicationBase
                     mIsExecuting = false;
                     try {
                         if(mIsError == false) {
+                            JSONObject json = new JSONObject(mJsonString);
                             mIsSuccess = true;
-                            setJsonResult(new JSONObject(mJsonString), true);
+                            setJsonResult(json, true);
                             return;
                         }
                     } catch(Exception e) {
@@ -173,7 +174,7 @@ public abstract class OreApplicationBase
      */
     public void setJsonResultCallback(JsonResultCallback callback) {
         mJsonResultCallback = callback;
-        if(mIsJsonFinished && mIsJsonFinished) {
+        if(mJsonResultCallback != null && mIsJsonFinished) {
             checkJsonCallback();
         }
             

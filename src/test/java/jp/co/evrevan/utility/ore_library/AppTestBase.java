@@ -27,13 +27,21 @@ import stubserver.AppWebServer;
  */
 public abstract class AppTestBase {
 
+    /** The stand-in server's pages and settings JSON. */
+    protected static final File WWW = new File("stubs/server/www");
+
     /** The stand-in server at the app's login_server setting, not yet started. */
     protected static AppWebServer newServer() throws Exception {
+        return newServer(WWW);
+    }
+
+    /** The stand-in server at the app's login_server setting serving the folder, not yet started. */
+    protected static AppWebServer newServer(final File root) throws Exception {
         final String strings = new String(Files.readAllBytes(new File("src/main/res/values/strings.xml").toPath()), "UTF-8");
         final Matcher setting = Pattern.compile("name=\"login_server\">([^<]+)<").matcher(strings);
         assertTrue(setting.find());
         final URL url = new URL(setting.group(1));
-        return new AppWebServer(url.getHost(), url.getPort(), new File("stubs/server/www"));
+        return new AppWebServer(url.getHost(), url.getPort(), root);
     }
 
     /** Runs the main looper until the condition holds, for at most about five seconds. */

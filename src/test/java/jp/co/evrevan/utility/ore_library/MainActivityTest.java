@@ -239,6 +239,13 @@ public class MainActivityTest extends AppTestBase {
             uuid |= header.first.equals("X-App-UUID");
         }
         assertTrue(uuid);
+
+        // an image from another site is saved without the app's access headers
+        web(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://images.example.com/a.png"));
+        activity.mWebView.createContextMenu(new ContextMenuBuilder(activity));
+        idle();
+        click(activity, "downloadImageTag", BUTTON_POSITIVE);
+        assertTrue(shadowOf(shadowOf(manager).getRequest(1)).getRequestHeaders().isEmpty());
     }
 
     @Test
@@ -297,6 +304,30 @@ public class MainActivityTest extends AppTestBase {
                 web(activity).getLastLoadedUrl());
         ((CustomWebView.JavaScriptInterface) web(activity).getJavascriptInterface("app")).tapjoyOffersOpen();
         assertTrue(logged("Tapjoy", "showOffers"));
+    }
+
+    @Test
+    public void pageReloadFromScriptRunsOnTheMainThread() throws Exception {
+        final MainActivity activity = startMain().get();
+        final CustomWebView.JavaScriptInterface bridge = (CustomWebView.JavaScriptInterface) web(activity).getJavascriptInterface("app");
+        final List<Throwable> failures = new ArrayList<Throwable>();
+        // the WebView calls bridge methods on its own thread
+        final Thread thread = new Thread(() -> {
+            try {
+                bridge.reload();
+            } catch (Throwable e) {
+                failures.add(e);
+            }
+        });
+        final Map<String, String> headers = web(activity).getLastAdditionalHttpHeaders();
+        hideProgress(activity);
+        thread.start();
+        thread.join();
+        idle();
+        assertEquals(new ArrayList<Throwable>(), failures);
+        assertEquals(BASE + "index.html", web(activity).getLastLoadedUrl());
+        assertNotSame(headers, web(activity).getLastAdditionalHttpHeaders());
+        assertNotNull(dialog(activity, "progress_dialog_tag"));
     }
 
     @Test

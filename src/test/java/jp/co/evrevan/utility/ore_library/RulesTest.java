@@ -43,6 +43,7 @@ public class RulesTest {
         app.setJsonResult(new JSONObject("{\"a\":1}"), true);
         app.setJsonResult(null, false);
         app.setJsonResultCallback(callback("late"));
+        app.setJsonResultCallback(null);
         assertEquals(Arrays.asList("first success {\"a\":1}", "first failed", "late failed"), events);
     }
 
