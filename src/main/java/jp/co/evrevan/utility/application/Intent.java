@@ -17,7 +17,7 @@ public class Intent {
 
     /** Opens the store at the given URI, such as market://details?id=... */
     public static void toStoreByURI(final Context context, final String uri) {
-        start(context, new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
+        toBrowser(context, uri);
     }
 
     /** Opens a mail composer for the mailto: URL. */

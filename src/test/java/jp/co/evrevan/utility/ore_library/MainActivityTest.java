@@ -226,10 +226,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void longPressOnImageSavesItWithAccessHeaders() throws Exception {
         final MainActivity activity = startMain().get();
-        web(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, BASE + "image.png"));
-        activity.mWebView.createContextMenu(new ContextMenuBuilder(activity));
-        idle();
-        click(activity, "downloadImageTag", BUTTON_POSITIVE);
+        saveImage(activity, BASE + "image.png");
         final DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         final DownloadManager.Request request = shadowOf(manager).getRequest(0);
@@ -241,11 +238,16 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(uuid);
 
         // an image from another site is saved without the app's access headers
-        web(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://images.example.com/a.png"));
+        saveImage(activity, "http://images.example.com/a.png");
+        assertTrue(shadowOf(shadowOf(manager).getRequest(1)).getRequestHeaders().isEmpty());
+    }
+
+    /** Long-presses an image of the page and answers yes to saving it. */
+    private static void saveImage(final MainActivity activity, final String url) {
+        web(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
         activity.mWebView.createContextMenu(new ContextMenuBuilder(activity));
         idle();
         click(activity, "downloadImageTag", BUTTON_POSITIVE);
-        assertTrue(shadowOf(shadowOf(manager).getRequest(1)).getRequestHeaders().isEmpty());
     }
 
     @Test
