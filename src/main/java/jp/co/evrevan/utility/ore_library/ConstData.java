@@ -25,7 +25,7 @@ public class ConstData {
     public String UPDATA_SITE_ID() { return "0000"; }
 
     // store and links
-    public boolean isKindele() { return false; }
+    public boolean isKindle() { return false; }
     public String MARKET_URI_BASE() { return "market://details?id="; }
     public String MAILTO_SCHEME() { return "mailto:"; }
     /** Query parameter that carries the order id to the payment success page. */

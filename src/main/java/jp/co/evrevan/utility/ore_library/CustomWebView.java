@@ -100,7 +100,7 @@ public class CustomWebView extends WebView
 	private boolean mIsPageLoadFailure = false;
 
 	private CustomTouchListener mCustomTouchListener = null;
-	private CustomContextMenuListenere mContextMenuListener = null;
+	private CustomContextMenuListener mContextMenuListener = null;
 
 	// billing
 	protected Billing mBilling = null;
@@ -218,7 +218,7 @@ public class CustomWebView extends WebView
 			url_key_ad_updata_event = "adEventUpdataNameIs";
 		}
 		
-		if (! constData.isKindele()) {
+		if (! constData.isKindle()) {
 			// Tapjoy
 			{
 				MobaFrameworkLib lib = MobaFrameworkLib.getInstance(getContext().getApplicationContext());
@@ -401,7 +401,7 @@ public class CustomWebView extends WebView
 		// コンテンツ読み込みの設定
 		this.setWebViewClient(new CustomWebViewClient());
 		// setup custom context menu
-		this.mContextMenuListener = new CustomContextMenuListenere();
+		this.mContextMenuListener = new CustomContextMenuListener();
 		this.setOnCreateContextMenuListener(this.mContextMenuListener);
 		// スクロールバーをコンテンツ内に重ねて表示
 		this.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -425,7 +425,7 @@ public class CustomWebView extends WebView
 		mCustomTouchListener = new CustomTouchListener();
 		this.setOnTouchListener(mCustomTouchListener);
 
-		if (constData.isKindele()) {
+		if (constData.isKindle()) {
 			this.json_product_id = constData.JSON_PRODUCT_ID_KINDLE();
 			mBilling = new KindleBilling(activity, MobaFrameworkLib.getInstance(mApplicationContext), this, new Billing.PaymentCallback() {
 				@Override
@@ -709,7 +709,7 @@ public class CustomWebView extends WebView
 		return map;
 	}
 	
-	private boolean checkNotificationyUpdate() {
+	private boolean checkNotificationUpdate() {
 		try {
 			String currentVersion = jp.co.evrevan.utility.application.Package.info(mApplicationContext).versionName;
 			String targetVersion = mJson.getString(constData.JSON_NOTICE_UPDATE());
@@ -742,7 +742,7 @@ public class CustomWebView extends WebView
 	}
 	
 	private void notifyUpdate() {
-		if (this.checkNotificationyUpdate()) {
+		if (this.checkNotificationUpdate()) {
 			String message = "";
 			try {
 				message = mJson.getString(constData.JSON_NOTICE_UPDATE_MESSAGE());
@@ -1044,7 +1044,7 @@ public class CustomWebView extends WebView
         }        
     }
     
-	private class CustomContextMenuListenere implements OnCreateContextMenuListener {
+	private class CustomContextMenuListener implements OnCreateContextMenuListener {
 		private static final String BUNDLE_URL = "CustomContextMenuListener.url";
 		
 		@Override

@@ -23,7 +23,7 @@ extends
 implements
     SimpleAlertDialog.SimpleAlertDialogCallback {
     
-    private final static String CACHE_CREAR = "キャッシュをクリアする";
+    private final static String CACHE_CLEAR = "キャッシュをクリアする";
     private final static String APPLICATION_CLOSE = "アプリを終了する";
 
     private final static int CACHE_MENU_ID = 2;
@@ -67,7 +67,7 @@ implements
     public boolean onCreateOptionsMenu(final Menu menu) {
         
         // IDs 2 and 3 must not clash with menu items added by the parent class.
-        menu.add(Menu.NONE, CACHE_MENU_ID, Menu.NONE, CACHE_CREAR).setIcon(android.R.drawable.ic_popup_sync);
+        menu.add(Menu.NONE, CACHE_MENU_ID, Menu.NONE, CACHE_CLEAR).setIcon(android.R.drawable.ic_popup_sync);
         menu.add(Menu.NONE, APPLICATION_CLOSE_ID, Menu.NONE, APPLICATION_CLOSE).setIcon(android.R.drawable.ic_delete);
         
         return super.onCreateOptionsMenu(menu);

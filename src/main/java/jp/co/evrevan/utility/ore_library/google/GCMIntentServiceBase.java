@@ -71,7 +71,7 @@ public abstract class GCMIntentServiceBase extends GCMBaseIntentService {
     }
     
     private void notifyMessage(final Context context, final String ticker, final String title, final String message) {
-        DLog.d("reveive message is " + message);
+        DLog.d("received message is " + message);
         
         final Intent intent = new Intent(context, MainActivity.class);
         
