@@ -410,7 +410,7 @@ public class CustomWebView extends WebView
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			this.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// 8MBキャッシュ
 			this.getSettings().setAppCacheEnabled(true);
 			this.getSettings().setAppCacheMaxSize(0x800000);

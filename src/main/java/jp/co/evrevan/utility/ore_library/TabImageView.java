@@ -39,7 +39,7 @@ public class TabImageView extends ActiveImageView {
         
         int displayWidth;
         // Display.getSize needs API 13, so older versions fall back to getWidth().
-        if(Build.VERSION.SDK_INT < 13) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             displayWidth = display.getWidth();
         } else {
             Point point = new Point();

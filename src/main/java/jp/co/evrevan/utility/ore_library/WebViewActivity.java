@@ -99,7 +99,7 @@ implements
         DLog.d("Return from Title Activity! RequestCode is " + requestCode);
         switch(requestCode) {
             // 課金画面からの戻り
-            case 1000:
+            case Billing.REQUEST_CODE:
                 mWebView.fromPaymentIntent(requestCode, resultCode, data);
                 break;
         default:
