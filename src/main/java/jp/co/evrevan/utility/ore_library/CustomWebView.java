@@ -396,8 +396,6 @@ public class CustomWebView extends WebView
 		DLog.d();
 		this.mApplicationContext = activity.getApplicationContext();
 		constData = OreApplicationBase.instance(activity).constData;
-		
-		CustomWebView customWebView = this;
 		// コンテンツ読み込みの設定
 		this.setWebViewClient(new CustomWebViewClient());
 		// setup custom context menu
@@ -475,7 +473,7 @@ public class CustomWebView extends WebView
 					}
 					@Override
 					protected void onPostExecute(Void result) {
-						OreApplicationBase.instance(mApplicationContext).setJsonResultCallback(customWebView);
+						OreApplicationBase.instance(mApplicationContext).setJsonResultCallback(CustomWebView.this);
 					}
 				}.execute();
 			}

@@ -164,7 +164,7 @@ public abstract class OreApplicationBase
                     
                     setJsonResult(null, false);
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
     
@@ -199,7 +199,7 @@ public abstract class OreApplicationBase
      */
     public void resetJsonResult() {
         mJson = null;
-        mIsJsonFinished = false;;
+        mIsJsonFinished = false;
         mIsJsonEnabled = false;
     }
     

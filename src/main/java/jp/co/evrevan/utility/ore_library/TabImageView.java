@@ -52,7 +52,7 @@ public class TabImageView extends ActiveImageView {
         int height = bmp.getHeight();
         
         // The integer division happens before the cast: 722 / 4 gives 180, not 180.5.
-        float widthRatio = (float)(displayWidth / (OreApplicationBase.instance(getContext()).constData.TAB_LENGTH())) / (float)width;
+        float widthRatio = (float)(displayWidth / (OreApplicationBase.instance(getContext()).constData.TAB_LENGTH())) / width;
         
         // The view must sit in a LinearLayout and already have layout params, or this line throws.
         final LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams)getLayoutParams();

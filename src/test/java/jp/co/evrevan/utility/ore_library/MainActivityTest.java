@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.AppWebServer;
 
-/** The jobs of the main screen, each from MainActivity's start against the stand-in server. */
+/** What the main screen does, each case from MainActivity's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the jobs rest on. */
+/** The rules that the screen rests on: version order, the JSON callback and Kindle billing. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -112,7 +112,7 @@ public class PushNotifications {
                     protected void onPostExecute(Void result) {
                         DLog.d("GCM token registration on server is finish!");
                     }
-                }.execute(new Void[0]);
+                }.execute();
             } else {
                 DLog.d("GCM token is not registered on google server");
                 new AsyncTask<Void, Void, Void>() {
@@ -127,7 +127,7 @@ public class PushNotifications {
                     protected void onPostExecute(Void result) {
                         DLog.d("GCM token registration on server is finish!");
                     }
-                }.execute(new Void[0]);
+                }.execute();
             }
         }
 	}
